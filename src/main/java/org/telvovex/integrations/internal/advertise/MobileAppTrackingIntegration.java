@@ -97,8 +97,8 @@ public class MobileAppTrackingIntegration {
         matAdvConfig.android_id = CommonUtilites.getAndroidIdFor(appContext);
         CommonUtilites.LogApiCallDebug(TAG + " android_id='" + matAdvConfig.android_id + "'");
 
-        matAdvConfig.imei = CommonUtilites.getIMEIFor(appContext);
-        CommonUtilites.LogApiCallDebug(TAG + " getIMEI='" + matAdvConfig.imei + "'");
+        matAdvConfig.device_id = CommonUtilites.getIMEIFor(appContext);
+        CommonUtilites.LogApiCallDebug(TAG + " getIMEI='" + matAdvConfig.device_id + "'");
 
         matAdvConfig.mac_address = CommonUtilites.getMacAddressFor(appContext);
         CommonUtilites.LogApiCallDebug(TAG + " getMacAddress='" + matAdvConfig.mac_address + "'");

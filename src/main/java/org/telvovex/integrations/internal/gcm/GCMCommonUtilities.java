@@ -22,13 +22,21 @@ public final class GCMCommonUtilities {
 
     private static final String REGISTERED_TOKEN = "registrationCurrToken";
 
-    private static final String SERVER_URL = "https://push-backend.example/google";
+    // The push server; the system property push.server.url points it at another (a test server).
+    private static final String SERVER_URL = System.getProperty("push.server.url", "https://push-backend.example/google");
+
+    /**
+     * Only reports the text, to the log.
+     */
+    static void displayMessage(Context context, String message) {
+        Log.i("PushNotifications", TAG_SUB + ": " + message);
+    }
 
     /**
      * Returns false when the flag was never written, when it was cleared, or when reading throws.
      * A null context, such as a collected weak reference, also lands in the catch and gives false.
      */
-    static boolean isRegisteredOnServer(Context context) {
+    public static boolean isRegisteredOnServer(Context context) {
         boolean res = false;
         try {
             final SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
@@ -43,7 +51,7 @@ public final class GCMCommonUtilities {
      * Returns "" when no token was ever cached, after an unregister, or on error. Callers cannot
      * tell these cases apart.
      */
-    static String getCachedRegisteredToken(Context context) {
+    public static String getCachedRegisteredToken(Context context) {
         String res = "";
         try {
             final SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
@@ -91,7 +99,7 @@ public final class GCMCommonUtilities {
     /**
      * Sends the registration id to the server and marks it in prefs on success.
      */
-    static boolean register(final WeakReference<Context> contextWeakRef,
+    public static boolean register(final WeakReference<Context> contextWeakRef,
                             final String regId,
                             final String appName) {
         // The context is read once here. The callbacks read the weak reference again, and if the

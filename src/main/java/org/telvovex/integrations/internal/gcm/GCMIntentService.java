@@ -16,6 +16,7 @@ import com.google.android.gcm.GCMBaseIntentService;
 import com.goplaytoday.divers.divers;
 
 import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
 import java.net.URLDecoder;
 import java.util.Locale;
 
@@ -34,7 +35,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         GCMCommonUtilities.displayMessage(context, "From GCM: device successfully registered!");
     	// Server errors are logged and swallowed, so this callback always returns normally.
     	try {
-    		GCMCommonUtilities.register(context, registrationId);
+    		GCMCommonUtilities.register(new WeakReference<Context>(context), registrationId, GCMCommonUtilities.getCachedRegisteredToken(context));
     	} catch(Exception e) {
     		Log.e("GCMIntentService", "GCMIntentService.onRegistered error, e=" + e.toString());
     	}
@@ -45,7 +46,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     	Log.i("GCMIntentService", "Device unregistered");
         GCMCommonUtilities.displayMessage(context, "From GCM: device successfully unregistered!");
     	try {
-    		GCMCommonUtilities.unregister(context, registrationId);
+    		GCMCommonUtilities.unregister(new WeakReference<Context>(context), registrationId);
     	} catch(Exception e) {
     		Log.e("GCMIntentService", "GCMIntentService.onUnregistered error, e=" + e.toString());
     	}

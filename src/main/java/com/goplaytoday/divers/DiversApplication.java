@@ -1,0 +1,13 @@
+package com.goplaytoday.divers;
+
+import android.app.Application;
+
+import org.telvovex.integrations.BaseIntegration;
+
+public class DiversApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        BaseIntegration.applicationOnCreate(this);
+    }
+}

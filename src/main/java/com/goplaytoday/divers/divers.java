@@ -1,0 +1,9 @@
+package com.goplaytoday.divers;
+
+import org.telvovex.integrations.GameActivity;
+
+/**
+ * The game's launch activity.
+ */
+public class divers extends GameActivity {
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Twitter Kit SDK, which no registry serves and whose service (sign-in, statuses)
+ * is not rebuilt: sessions and posted statuses are kept in memory in this process.
+ */
+package com.twitter.sdk.android.core;
+
+public class TwitterAuthException extends TwitterException {
+    public TwitterAuthException(String detailMessage) {
+        super(detailMessage);
+    }
+}
