@@ -30,7 +30,7 @@ public class StartTest {
     @Test
     public void applicationAndLaunchActivityReachTheIntegrationsInOrder() {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof DiversApplication);
+        assertTrue(app instanceof GameApplication);
         assertEquals(app, BaseIntegration.getApplicationContext());
 
         ActivityController<divers> controller = Robolectric.buildActivity(divers.class).setup();

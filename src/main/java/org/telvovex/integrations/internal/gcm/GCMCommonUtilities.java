@@ -22,8 +22,14 @@ public final class GCMCommonUtilities {
 
     private static final String REGISTERED_TOKEN = "registrationCurrToken";
 
-    // The push server; the system property push.server.url points it at another (a test server).
-    private static final String SERVER_URL = System.getProperty("push.server.url", "https://push-backend.example/google");
+    private static final String SERVER_URL = "https://push-backend.example/google";
+
+    /**
+     * The system property push.server.url, where set, points the app at another push server.
+     */
+    private static String getServerURLSetting() {
+        return System.getProperty("push.server.url", SERVER_URL);
+    }
 
     /**
      * Only reports the text, to the log.
@@ -124,7 +130,7 @@ public final class GCMCommonUtilities {
 
                     @Override
                     public String getServerURL() {
-                        return SERVER_URL;
+                        return getServerURLSetting();
                     }
                 });
     }
@@ -154,7 +160,7 @@ public final class GCMCommonUtilities {
 
             @Override
             public String getServerURL() {
-                return SERVER_URL;
+                return getServerURLSetting();
             }
         });
     }

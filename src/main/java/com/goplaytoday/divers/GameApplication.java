@@ -4,7 +4,7 @@ import android.app.Application;
 
 import org.telvovex.integrations.BaseIntegration;
 
-public class DiversApplication extends Application {
+public class GameApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
