@@ -42,6 +42,8 @@ public class GameCenterIntegrationGoogle implements GameCenterIntegration.GameCe
     };
 
     public void activityOnCreate() {
+        // A sign-in screen started for an earlier activity answers that activity, not this one.
+        mResolvingSignIn = false;
         mGamesClient = GamesClient.getInstance(BaseIntegration.getActivity());
     }
 
