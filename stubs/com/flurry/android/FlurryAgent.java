@@ -9,14 +9,17 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class FlurryAgent {
     private static final String TAG = "FlurryAgent";
 
     private static String sApiKey = null;
-    private static int sActiveContexts = 0;
+    /** The contexts whose session is open; the session lasts while any is. */
+    private static final Set<Context> sSessionContexts = new HashSet<>();
     private static final List<String> sEvents = new ArrayList<>();
     private static final List<Map<Object, String>> sEventParams = new ArrayList<>();
 
@@ -29,17 +32,21 @@ public final class FlurryAgent {
     public static synchronized void onStartSession(Context context) {
         if (sApiKey == null)
             throw new IllegalStateException("Flurry is not initialized");
-        sActiveContexts++;
-        Log.i(TAG, "session started");
+        if (sSessionContexts.add(context))
+            Log.i(TAG, "session started for " + context);
     }
 
     public static synchronized void onEndSession(Context context) {
-        if (sActiveContexts > 0 && --sActiveContexts == 0)
-            Log.i(TAG, "session ended");
+        if (sSessionContexts.remove(context))
+            Log.i(TAG, "session ended for " + context);
     }
 
     public static synchronized boolean isSessionActive() {
-        return sActiveContexts > 0;
+        return !sSessionContexts.isEmpty();
+    }
+
+    public static synchronized boolean isSessionActive(Context context) {
+        return sSessionContexts.contains(context);
     }
 
     /**
