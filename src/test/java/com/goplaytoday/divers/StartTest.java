@@ -1,6 +1,7 @@
 package com.goplaytoday.divers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.telvovex.integrations.AdvertiseMonetizeIntegration;
 import org.telvovex.integrations.AppDelegates;
 import org.telvovex.integrations.BaseIntegration;
 import org.telvovex.integrations.GameCenterIntegration;
@@ -39,11 +41,11 @@ public class StartTest {
         assertTrue(NotificationIntegration.getDelegate() instanceof AppDelegates.NotificationDelegate);
         assertTrue(GameCenterIntegration.getDelegate() instanceof GameCenterIntegrationGoogle);
         assertTrue(PushNotifications.getDelegate() instanceof PushNotificationsGoogle);
-        // GameCenter was activated before its create hook ran, so its session is open.
-        assertTrue(GameCenterIntegration.syncAchievements(new java.util.HashMap<String, Double>()));
+        // Supersonic was activated before its create hook ran, so it is up.
+        assertTrue(AdvertiseMonetizeIntegration.isSupersonicIntegrationAvailable());
 
         controller.pause().stop().destroy();
         assertNull(NotificationIntegration.getDelegate());
-        assertTrue(!GameCenterIntegration.syncAchievements(new java.util.HashMap<String, Double>()));
+        assertFalse(AdvertiseMonetizeIntegration.isSupersonicIntegrationAvailable());
     }
 }
