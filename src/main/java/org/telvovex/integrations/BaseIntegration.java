@@ -61,6 +61,10 @@ public class BaseIntegration {
         AppDelegates.activityOnCreate2();
     }
 
+    /**
+     * No integration has a new-intent, saved-state or permission-result hook, so these three are
+     * forwarded nowhere.
+     */
     public static void activityOnNewIntent(Intent intent) {
     }
 
