@@ -107,10 +107,10 @@ public final class GCMCommonUtilities {
      */
     public static boolean register(final WeakReference<Context> contextWeakRef,
                             final String regId,
-                            final String appName) {
+                            final String oldRegId) {
         // The context is read once here. The callbacks read the weak reference again, and if the
         // context has been collected by then they skip writing prefs, leaving the token unmarked.
-        return PushNotificationsServerUtilities.register(contextWeakRef.get(), regId, appName,
+        return PushNotificationsServerUtilities.register(contextWeakRef.get(), regId, oldRegId,
                 new PushNotificationsServerUtilities.ServerDelegate() {
                     @Override
                     public void onRequestCompleted() {
