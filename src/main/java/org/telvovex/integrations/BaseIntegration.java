@@ -25,11 +25,9 @@ public class BaseIntegration {
     }
 
     /**
-     * The application context, set by applicationOnCreate, else the activity's.
+     * The application context, set by applicationOnCreate, else by the first activityOnCreate.
      */
     public static Context getApplicationContext() {
-        if (mApplicationContext == null && mActivity != null)
-            return mActivity.getApplicationContext();
         return mApplicationContext;
     }
 

@@ -48,15 +48,16 @@ public class SupersonicIntegration {
         if (!mSupersonicIntegrated) return;
         try {
             Activity activity = BaseIntegration.getActivity();
-            String userId = CommonUtilites.getAndroidIdFor(activity);
+            String androidId = CommonUtilites.getAndroidIdFor(activity);
+            String userId = (androidId != null) ? androidId : "";
             Supersonic supersonic = Supersonic.getInstance();
             if (mOfferwallEnabled) {
                 supersonic.setOfferwallListener(mOfferwallListener);
-                supersonic.initOfferwall(activity, mSupersonicAppKey, userId == null ? "" : userId);
+                supersonic.initOfferwall(activity, mSupersonicAppKey, userId);
             }
             if (mRewardedVideoEnabled) {
                 supersonic.setRewardedVideoListener(mRewardedVideoListener);
-                supersonic.initRewardedVideo(activity, mSupersonicAppKey, userId == null ? "" : userId);
+                supersonic.initRewardedVideo(activity, mSupersonicAppKey, userId);
             }
             mSupersonic = supersonic;
         } catch (Exception e) {
