@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -21,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.telvovex.integrations.NotificationReceiver;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSystem;
+import org.telvovex.integrations.NotificationIntegration;
 import org.telvovex.integrations.PushNotifications;
 import org.telvovex.integrations.internal.PushNotificationsServerUtilities;
 import org.telvovex.integrations.internal.gcm.GCMCommonUtilities;
@@ -135,7 +139,7 @@ public class PushNotificationsTest {
     }
 
     @Test
-    public void registerRetriesAfterAFailingStatus() {
+    public void registerRetriesAfterAFailingStatusAndStopsWhenInterrupted() throws Exception {
         server.failNext(1, 503);
         Delegate delegate = new Delegate(server.url());
         assertTrue(PushNotificationsServerUtilities.register(app, "reg-2", "", delegate));
@@ -143,6 +147,18 @@ public class PushNotificationsTest {
         assertEquals(0, delegate.failed);
         assertEquals(2, server.requests());
         assertEquals(Collections.singleton("reg-2"), server.registered());
+
+        server.failNext(5, 503);
+        final Delegate interrupted = new Delegate(server.url());
+        Thread thread = new Thread(() -> PushNotificationsServerUtilities.register(app, "reg-3", "", interrupted));
+        thread.start();
+        for (int i = 0; i < 500 && server.requests() < 3; i++)
+            Thread.sleep(10);
+        thread.interrupt();
+        thread.join(2000);
+        assertFalse(thread.isAlive());
+        assertEquals(1, interrupted.failed);
+        assertEquals(3, server.requests());
     }
 
     @Test
@@ -208,19 +224,32 @@ public class PushNotificationsTest {
     }
 
     @Test
-    public void localNotificationBroadcastPostsTheNotificationThatOpensTheApp() {
-        app.sendBroadcast(new Intent(app, NotificationReceiver.class)
-                .putExtra("notify_id", 7).putExtra("notify_message", "Oxygen refilled").putExtra("notify_sound", true));
+    public void scheduledLocalNotificationIsPostedWhenItsAlarmFiresAndOpensTheApp() {
+        ActivityController<divers> game = Robolectric.buildActivity(divers.class).setup();
+        long now = ShadowSystem.currentTimeMillis();
+        NotificationIntegration.scheduleLocalNotification(7, "Oxygen refilled", true, 60);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+        assertEquals(now + 60000, alarm.triggerAtTime);
+        assertEquals(0, shadowOf(notificationManager).size());
+        alarms.fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
 
         Notification notification = shadowOf(notificationManager).getNotification(7);
         assertEquals("Game", shadowOf(notification).getContentTitle());
         assertEquals("Oxygen refilled", shadowOf(notification).getContentText());
         assertEquals("def_ch_idvs_snd", notification.getChannelId());
+        assertTrue(notificationManager.getNotificationChannel("def_ch_idvs_snd").getSound().toString().endsWith("/" + R.raw.fx_notification));
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(divers.class.getName(), opened.getComponent().getClassName());
         assertEquals(7, opened.getIntExtra("notify_id", 0));
         assertEquals("local_notification", opened.getStringExtra("notify_jump_from"));
+
+        // After the activity's destroy no delegate names a receiver: nothing is scheduled.
+        game.pause().stop().destroy();
+        NotificationIntegration.scheduleLocalNotification(8, "Coins", false, 60);
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     @Test
@@ -239,5 +268,17 @@ public class PushNotificationsTest {
         Set<String> registered = server.registered();
         assertEquals(Collections.singleton("reg-run"), registered);
         assertTrue(GCMCommonUtilities.isRegisteredOnServer(app));
+    }
+
+    @Test
+    public void startUpSendsGcmsNewIdWhenTheServerHasAnOlderOne() throws Exception {
+        deliverGcm(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-old"));
+        // GCM has since handed out a new id, but sending it failed and left the old one marked.
+        app.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).edit().putString("regId", "reg-new").commit();
+        Robolectric.buildActivity(divers.class).setup();
+        PushNotifications.onRunUIThread();
+        for (int i = 0; i < 500 && !"reg-new".equals(GCMCommonUtilities.getCachedRegisteredToken(app)); i++)
+            Thread.sleep(10);
+        assertEquals(Collections.singleton("reg-new"), server.registered());
     }
 }

@@ -55,6 +55,8 @@ public class TwitterTest {
         idle();
         TwitterIntegration.twitterUpdateStatus("Reached 100 m");
         idle();
+        TwitterIntegration.twitterUpdateStatus("Reached 100 m" + " and more".repeat(30));
+        idle();
 
         TwitterIntegration.twitterLogout();
         assertNull(TwitterCore.getInstance().getSessionManager().getActiveSession());
@@ -62,7 +64,7 @@ public class TwitterTest {
         idle();
 
         assertEquals(Arrays.asList("twitterDidLogin[42, diver]", "twitterDidLogin[42, diver]",
-                "twitterTweetSucceeded[]", "twitterTweetSucceeded[]", "twitterDidLogout[]",
+                "twitterTweetSucceeded[]", "twitterTweetSucceeded[]", "twitterTweetFailed[false, 186]", "twitterDidLogout[]",
                 "twitterTweetFailed[true, 89]"), NativeGame.calls());
     }
 

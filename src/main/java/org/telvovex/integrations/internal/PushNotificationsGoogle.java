@@ -43,7 +43,8 @@ public class PushNotificationsGoogle implements PushNotifications.PushNotificati
             final String regId = GCMRegistrar.getRegistrationId(mContext);
             if (regId.equals("")) {
                 GCMRegistrar.register(mContext, GCM_SENDER_ID);
-            } else if (!GCMCommonUtilities.isRegisteredOnServer(mContext)) {
+            } else if (!GCMCommonUtilities.isRegisteredOnServer(mContext)
+                    || !regId.equals(GCMCommonUtilities.getCachedRegisteredToken(mContext))) {
                 // The server call blocks and retries, so it runs off the UI thread.
                 final WeakReference<Context> contextWeakRef = new WeakReference<Context>(mContext);
                 final String oldRegId = GCMCommonUtilities.getCachedRegisteredToken(mContext);

@@ -127,6 +127,7 @@ public final class PushNotificationsServerUtilities {
                         Log.d(TAG, TAG_SUB + ": Thread interrupted: abort remaining retries!");
                     }
                     Thread.currentThread().interrupt();
+                    break;
                 }
                 // increase backoff exponentially
                 backoff *= 2;

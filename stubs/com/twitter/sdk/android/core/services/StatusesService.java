@@ -25,7 +25,8 @@ import retrofit2.Response;
 
 /**
  * Posts statuses for the active session. The API's answers: no session is a bad token (89), a
- * status equal to the user's previous one is a duplicate (187).
+ * status over 280 characters is too long (186), a status equal to the user's previous one is a
+ * duplicate (187).
  */
 public class StatusesService {
     private final SessionManager<TwitterSession> mSessionManager;
@@ -46,6 +47,8 @@ public class StatusesService {
         TwitterSession session = mSessionManager.getActiveSession();
         if (session == null)
             return error(401, 89, "Invalid or expired token.");
+        if (status.codePointCount(0, status.length()) > 280)
+            return error(403, 186, "Status is over 280 characters.");
         if (status.equals(mLastStatusByUser.get(session.getUserId())))
             return error(403, 187, "Status is a duplicate.");
         mLastStatusByUser.put(session.getUserId(), status);
