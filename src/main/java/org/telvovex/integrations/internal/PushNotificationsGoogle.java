@@ -41,13 +41,12 @@ public class PushNotificationsGoogle implements PushNotifications.PushNotificati
             return;
         try {
             final String regId = GCMRegistrar.getRegistrationId(mContext);
+            final String oldRegId = GCMCommonUtilities.getCachedRegisteredToken(mContext);
             if (regId.equals("")) {
                 GCMRegistrar.register(mContext, GCM_SENDER_ID);
-            } else if (!GCMCommonUtilities.isRegisteredOnServer(mContext)
-                    || !regId.equals(GCMCommonUtilities.getCachedRegisteredToken(mContext))) {
+            } else if (!GCMCommonUtilities.isRegisteredOnServer(mContext) || !regId.equals(oldRegId)) {
                 // The server call blocks and retries, so it runs off the UI thread.
                 final WeakReference<Context> contextWeakRef = new WeakReference<Context>(mContext);
-                final String oldRegId = GCMCommonUtilities.getCachedRegisteredToken(mContext);
                 mRegisterThread = new Thread(new Runnable() {
                     public void run() {
                         GCMCommonUtilities.register(contextWeakRef, regId, oldRegId);
