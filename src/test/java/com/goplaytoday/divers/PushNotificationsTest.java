@@ -246,6 +246,12 @@ public class PushNotificationsTest {
         assertEquals(7, opened.getIntExtra("notify_id", 0));
         assertEquals("local_notification", opened.getStringExtra("notify_jump_from"));
 
+        // A second notification opens with its own id.
+        NotificationIntegration.scheduleLocalNotification(9, "Coins", false, 60);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, shadowOf(shadowOf(notificationManager).getNotification(9).contentIntent).getSavedIntent().getIntExtra("notify_id", 0));
+
         // After the activity's destroy no delegate names a receiver: nothing is scheduled.
         game.pause().stop().destroy();
         NotificationIntegration.scheduleLocalNotification(8, "Coins", false, 60);

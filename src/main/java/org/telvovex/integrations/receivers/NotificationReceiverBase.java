@@ -34,7 +34,9 @@ public abstract class NotificationReceiverBase extends BroadcastReceiver {
         } catch (Exception e) {
         }
 
-        return PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        // The id is the request code and the extras are updated, so each notification opens with
+        // its own notify_id.
+        return PendingIntent.getActivity(context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
