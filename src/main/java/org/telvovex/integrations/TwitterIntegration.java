@@ -278,9 +278,9 @@ public class TwitterIntegration
 			call.enqueue(callback);
 		}
         catch(Exception error) {
-            // Failing before enqueue sends no native callback, so native code hears neither
-            // success nor failure.
+            // Failing before enqueue is reported like a non-API failure, with code 0.
             Log.e(TAG, "twitterUpdateStatus error", error);
+            twitterTweetFailed(false, 0);
         }
 	}
 
