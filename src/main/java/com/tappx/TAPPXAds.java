@@ -39,7 +39,8 @@ public class TAPPXAds {
 	
 	//Google Play Services info
 	private static int mGPSRetries = 0;
-	private static int mGPSSuccess = ConnectionResult.SUCCESS;
+	// Not SUCCESS until the first query, so the first check asks Google Play Services.
+	private static int mGPSSuccess = -1;
 	private static int mGPSVersionCompiled = 0;
 	
 
@@ -245,7 +246,7 @@ public class TAPPXAds {
 		}
 	}
 	
-	private static void _TrackRequest(final String key, final Context context, final EnumAdType adType) {
+	private static synchronized void _TrackRequest(final String key, final Context context, final EnumAdType adType) {
 		if (context != null) {
 		    try {
 		        // Analytics is optional, and tracking silently does nothing when its classes are

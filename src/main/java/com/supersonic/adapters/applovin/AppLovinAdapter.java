@@ -67,7 +67,7 @@ class AppLovinAdapter extends AbstractAdapter
 
     @Override
     public int getMaxVideosPerIteration() {
-        return  AppLovinConfig.getConfigObj().getMaxVideosPerIteration();
+        return  AppLovinConfig.getConfigObj().getMaxRVAdsPerIteration();
     }
 
     @Override
@@ -95,7 +95,7 @@ class AppLovinAdapter extends AbstractAdapter
             // This timer runs while the first ad loads. Both load callbacks cancel it.
             startTimer(mRewardedVideoManager);
             log(SupersonicLogger.SupersonicTag.ADAPTER_API, getProviderName()+ ":init(userID:" + userId +
-                    ", SDKKey:" + AppLovinConfig.getConfigObj().getSDKKey(), 1);
+                    ", SDKKey:" + AppLovinConfig.getConfigObj().getRVSDKKey(), 1);
             mActivity = activity;
             mRewardedVideoHelper.setMaxVideo(AppLovinConfig.getConfigObj().getMaxVideos());
             // This re-arms the one-time init report, so the next load result is reported as init
@@ -107,7 +107,7 @@ class AppLovinAdapter extends AbstractAdapter
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mAppLovinSdk = AppLovinSdk.getInstance(AppLovinConfig.getConfigObj().getSDKKey(), new AppLovinSdkSettings(), mActivity);
+                    mAppLovinSdk = AppLovinSdk.getInstance(AppLovinConfig.getConfigObj().getRVSDKKey(), new AppLovinSdkSettings(), mActivity);
                     mAppLovinSdk.initializeSdk();
                     mAppLovinRV = AppLovinIncentivizedInterstitial.create(mAppLovinSdk);
                     mAppLovinRV.setUserIdentifier(userId);

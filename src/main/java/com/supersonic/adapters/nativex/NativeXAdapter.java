@@ -497,14 +497,13 @@ class NativeXAdapter extends AbstractAdapter implements OnAdEventV2, RewardListe
 
                 break;
 
-            // No placement check is made here, so onVideoEnd reaches the rewarded-video listener
-            // for any placement.
+            // Only the rewarded-video placement reaches the rewarded-video listener.
             case VIDEO_COMPLETED:
                 logMessage = "VIDEO_COMPLETED ; placement: " + adInfo.getPlacement() + " ; message: " + message;
                 SupersonicLoggerManager.getLogger().log(SupersonicLogger.SupersonicTag.INTERNAL, logMessage, 1);
 
                 // Notify Completed
-                if (mRewardedVideoManager != null) {
+                if (adInfo.getPlacement().equals(NativeXConfig.getConfigObj().getRVPlacementName()) && mRewardedVideoManager != null) {
                     mRewardedVideoManager.onVideoEnd(this);
                 }
 
