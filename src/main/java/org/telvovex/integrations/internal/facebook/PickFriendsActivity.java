@@ -23,6 +23,8 @@ public class PickFriendsActivity extends FragmentActivity {
     FriendPickerFragment friendPickerFragment;
 
     private void onError(Exception error) {
+        setResult(Activity.RESULT_CANCELED);
+        finish();
     }
     
     @Override
