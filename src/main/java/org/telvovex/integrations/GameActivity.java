@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -126,17 +127,16 @@ public abstract class GameActivity extends Cocos2dxActivity
             // Strings are looked up by name. A missing one gives id 0, and getString then throws,
             // which lands in the catch below.
             String prompt = getString(res.getIdentifier("promt_exit", "string", this.getPackageName()));
-            // `no` holds the promt_exit_yes text and labels the positive button, which finishes
-            // the activity. `yes` labels the negative button.
-            String no = getString(res.getIdentifier("promt_exit_yes", "string", this.getPackageName()));
-            String yes = getString(res.getIdentifier("promt_exit_no", "string", this.getPackageName()));
+            // The positive button finishes the activity.
+            String yes = getString(res.getIdentifier("promt_exit_yes", "string", this.getPackageName()));
+            String no = getString(res.getIdentifier("promt_exit_no", "string", this.getPackageName()));
             String title = getString(res.getIdentifier("app_name", "string", this.getPackageName()));
 
             // The dialog uses BaseIntegration's context, and its owner is set to BaseIntegration's
             // activity rather than `this`.
             AlertDialog.Builder builder = new AlertDialog.Builder(BaseIntegration.getContext());
 
-            builder.setPositiveButton(no, new DialogInterface.OnClickListener()
+            builder.setPositiveButton(yes, new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface dialog, int which)
                 {
@@ -146,7 +146,7 @@ public abstract class GameActivity extends Cocos2dxActivity
             });
 
             // A null listener makes this button only dismiss the dialog.
-            builder.setNegativeButton(yes, null);
+            builder.setNegativeButton(no, null);
             builder.setMessage(prompt);
             builder.setTitle(title);
 
@@ -167,7 +167,7 @@ public abstract class GameActivity extends Cocos2dxActivity
     /**
      * TargetApi only silences lint. The call itself has no version check.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void internalSetPreserveEGLContextOnPause(Cocos2dxGLSurfaceView i_View, boolean i_PreserveContext)
     {
         i_View.setPreserveEGLContextOnPause(i_PreserveContext);
@@ -185,7 +185,7 @@ public abstract class GameActivity extends Cocos2dxActivity
     /**
      * Installs a listener that hides the bars again 2000 ms after they become visible.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void prepareNavigationBarAPI_19() {
         mHideHandler = new Handler();
 
@@ -194,10 +194,9 @@ public abstract class GameActivity extends Cocos2dxActivity
         if (decorView != null) {
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
-                public void onSystemUiVisibilityChange(int i_OldVisibility) {
-                    // The argument holds the current flags. 0 means no hide flag is set, so the
-                    // bars are showing.
-                    if (i_OldVisibility == 0) {
+                public void onSystemUiVisibilityChange(int i_Visibility) {
+                    // 0 means no hide flag is set, so the bars are showing.
+                    if (i_Visibility == 0) {
                         if (mHideHandler != null) {
                             mHideHandler.postDelayed(new Runnable() {
                                 @Override
@@ -212,7 +211,7 @@ public abstract class GameActivity extends Cocos2dxActivity
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void hideNavigationBarAPI_19() {
         View decorView = getView();
 
