@@ -152,11 +152,7 @@ public class AdvertiseMonetizeIntegration {
 	 * Only Chartboost is asked. True means it handled the back press.
 	 */
 	public static boolean onBackPressed() {
-		boolean res = false;
-		if(CharboostIntegration.onBackPressed() == true) {
-			res = true;
-		}
-		return res;
+		return CharboostIntegration.onBackPressed();
 	}
 
 	/**

@@ -65,20 +65,16 @@ public class AppDelegates {
 	    // Each delegate is installed only when none is set. One set earlier is kept, and a
 	    // repeated call replaces nothing.
 	    if(CommonUtilites.getDelegate() == null) {
-	    	CommonUtilites.CommonUtilitesDelegate_GooglePlay utilitiesDelegate = new CommonUtilites.CommonUtilitesDelegate_GooglePlay();
-            CommonUtilites.setDelegate(utilitiesDelegate);
+            CommonUtilites.setDelegate(new CommonUtilites.CommonUtilitesDelegate_GooglePlay());
         }
         if(BillingIntegration.getDelegate() == null) {
-            BillingIntegrationGoogle billingIntegration = new BillingIntegrationGoogle();
-            BillingIntegration.setDelegate(billingIntegration);
+            BillingIntegration.setDelegate(new BillingIntegrationGoogle());
         }
         if(GameCenterIntegration.getDelegate() == null) {
-            GameCenterIntegrationGoogle gameCenterIntegration = new GameCenterIntegrationGoogle();
-            GameCenterIntegration.setDelegate(gameCenterIntegration);
+            GameCenterIntegration.setDelegate(new GameCenterIntegrationGoogle());
         }
         if(PushNotifications.getDelegate() == null) {
-            PushNotificationsGoogle pushNotifications = new PushNotificationsGoogle();
-            PushNotifications.setDelegate(pushNotifications);
+            PushNotifications.setDelegate(new PushNotificationsGoogle());
         }
 
         // The activations run after the delegates above are in place.

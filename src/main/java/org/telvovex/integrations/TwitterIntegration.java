@@ -10,7 +10,6 @@ import com.twitter.sdk.android.core.SessionManager;
 import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.TwitterApiException;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
-import com.twitter.sdk.android.core.TwitterAuthException;
 import com.twitter.sdk.android.core.TwitterConfig;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterException;
@@ -167,10 +166,6 @@ public class TwitterIntegration
 
                         @Override
                         public void failure(TwitterException e) {
-                            TwitterAuthException twAuthException = null;
-                            if (e instanceof TwitterAuthException)
-                                twAuthException = (TwitterAuthException)e;
-
                             int tw_error = 0;
                             boolean bCanceled = false;
 

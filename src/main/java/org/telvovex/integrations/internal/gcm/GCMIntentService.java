@@ -267,8 +267,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      * suffixes must use the same form.
      */
     private static String getCurrentLanguage() {
-    	String languageName = Locale.getDefault().getLanguage();
-    	return languageName;
+    	return Locale.getDefault().getLanguage();
     }
     
     /**
