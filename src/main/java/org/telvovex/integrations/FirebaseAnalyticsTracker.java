@@ -61,8 +61,8 @@ public class FirebaseAnalyticsTracker {
 			final String SKU, 
 			final String TransactionId, 
 			final double Sum, 
-			final String orderId,
-			final String name) {
+			final String currency,
+			final String storageName) {
 		
 		if(!mFAIntegrated) return;
 		if (!mFANeedManualTrackPurchases) return;
@@ -86,7 +86,7 @@ public class FirebaseAnalyticsTracker {
 					bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, TransactionId);
 					bundle.putLong(FirebaseAnalytics.Param.SHIPPING, 0);
 					bundle.putLong(FirebaseAnalytics.Param.TAX, 0);
-					bundle.putString(FirebaseAnalytics.Param.AFFILIATION, name);
+					bundle.putString(FirebaseAnalytics.Param.AFFILIATION, storageName);
 					mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.ECOMMERCE_PURCHASE, bundle);
 				} catch (Exception e) {
 					Log.e(TAG, "trackPurchaseEvent error", e);

@@ -134,10 +134,10 @@ public class TwitterIntegration
 		BaseIntegration.getActivity().runOnUiThread(new Runnable() {
 			public void run() {
                 try {
-                    SessionManager<TwitterSession> m = TwitterCore.getInstance().getSessionManager();
-                    TwitterSession session = m.getActiveSession();
+                    SessionManager<TwitterSession> sessionManager = TwitterCore.getInstance().getSessionManager();
+                    TwitterSession session = sessionManager.getActiveSession();
                     if (session != null)
-                        m.clearActiveSession();
+                        sessionManager.clearActiveSession();
                 }
                 catch(Exception error) {
                     Log.e(TAG, "twitterDiscardCredentials error", error);
@@ -202,10 +202,10 @@ public class TwitterIntegration
 		BaseIntegration.getActivity().runOnUiThread(new Runnable() {
 			public void run() {
                 try {
-                    SessionManager<TwitterSession> m = TwitterCore.getInstance().getSessionManager();
-                    TwitterSession session = m.getActiveSession();
+                    SessionManager<TwitterSession> sessionManager = TwitterCore.getInstance().getSessionManager();
+                    TwitterSession session = sessionManager.getActiveSession();
                     if (session != null)
-                        m.clearActiveSession();
+                        sessionManager.clearActiveSession();
                 }
                 catch(Exception error) {
                     Log.e(TAG, "twitterLogout error", error);

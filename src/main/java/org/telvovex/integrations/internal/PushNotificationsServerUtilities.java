@@ -358,9 +358,9 @@ public final class PushNotificationsServerUtilities {
         protected void onPreExecute() {}
 
         @Override
-        protected Boolean doInBackground(String... vale) {
+        protected Boolean doInBackground(String... urls) {
             try {
-                result = httpGet(vale[0]);
+                result = httpGet(urls[0]);
                 // httpGet never returns null, so true here means no exception was thrown.
                 return (result != null);
             } catch (Exception e) {

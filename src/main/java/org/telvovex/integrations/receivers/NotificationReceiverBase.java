@@ -75,9 +75,9 @@ public abstract class NotificationReceiverBase extends BroadcastReceiver {
 
         // Channels exist only from Android O. Older versions ignore the channel id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager mNotificationManager =
+            NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationChannel notificationChannel = mNotificationManager.getNotificationChannel(channelId);
+            NotificationChannel notificationChannel = notificationManager.getNotificationChannel(channelId);
             // The channel is created only on first use. Later calls reuse the stored settings, so
             // changes made below do not reach an existing channel.
             if (notificationChannel == null) {
@@ -96,7 +96,7 @@ public abstract class NotificationReceiverBase extends BroadcastReceiver {
                             .build();
                     notificationChannel.setSound(defaultSoundUri(context), audioAttributes);
                 }
-                mNotificationManager.createNotificationChannel(notificationChannel);
+                notificationManager.createNotificationChannel(notificationChannel);
             }
         }
 

@@ -34,7 +34,7 @@ public class AppsFlyerIntegration {
     public static void onPause() {}
     public static void onResume() {}
 
-    public static void onRunUIThread(String devKey) {}
+    public static void onRunUIThread(String advDeviceID) {}
 
     /**
      * This is a no-op, so the events built by reachLevel and tutorialCompleted are not sent

@@ -241,8 +241,8 @@ public class GCMIntentService extends GCMBaseIntentService {
         	try {
     			// A missing fx_notification gives id 0 and still a non-null URI. The default
     			// ringtone is used only if building the URI throws.
-    			int notification_id = resources.getIdentifier("fx_notification", "raw", context.getPackageName());
-    			uriPath = Uri.parse("android.resource://" + context.getPackageName() + "/" + notification_id);
+    			int soundId = resources.getIdentifier("fx_notification", "raw", context.getPackageName());
+    			uriPath = Uri.parse("android.resource://" + context.getPackageName() + "/" + soundId);
     		} catch (Exception e) {
     		}
         	if(uriPath == null) {
