@@ -236,7 +236,7 @@ public final class PushNotificationsServerUtilities {
             int status = conn.getResponseCode();
             // Only 200 counts as success. Any other code, including other 2xx codes, becomes an
             // IOException, which register retries.
-            if (status != 200) {
+            if (status != HttpURLConnection.HTTP_OK) {
                 throw new IOException("Post failed with error code " + status);
             }
         } finally {
@@ -320,7 +320,7 @@ public final class PushNotificationsServerUtilities {
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             // handle the response
             int status = conn.getResponseCode();
-            if (status != 200) {
+            if (status != HttpURLConnection.HTTP_OK) {
                 throw new IOException("Post failed with error code " + status);
             }
 

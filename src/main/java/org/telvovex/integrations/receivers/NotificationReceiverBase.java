@@ -139,7 +139,7 @@ public abstract class NotificationReceiverBase extends BroadcastReceiver {
             // From API 21 the small icon comes from drawable ic_notification, because small icons
             // are drawn as a silhouette there. getIdentifier returns 0 when the resource is
             // missing.
-            if (Build.VERSION.SDK_INT >= 21){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 iconId = res.getIdentifier("ic_notification", "drawable", context.getPackageName());
             }
             else{
